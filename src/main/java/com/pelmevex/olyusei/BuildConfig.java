@@ -1,0 +1,13 @@
+package com.pelmevex.olyusei;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.pelmevex.olyusei";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "olyusei";
+  public static final int VERSION_CODE = 26;
+  public static final String VERSION_NAME = "2.0.8";
+}
