@@ -29,6 +29,7 @@ import com.pelmevex.olyusei.activities.MainActivity;
 import com.pelmevex.olyusei.activities.WebViewActivity;
 import com.pelmevex.olyusei.dialogs.MyAlertDialogBase;
 import com.pelmevex.olyusei.dialogs.MyConfirmDialog;
+import com.pelmevex.olyusei.dialogs.MyInfoDialog;
 import com.pelmevex.olyusei.dialogs.NoConnectionDialog;
 import com.pelmevex.olyusei.models.Category;
 import com.pelmevex.olyusei.models.Event;
@@ -157,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showOnApiCallErrorMessage(String message) {
         if (isActivityActive()) {
-
+            MyInfoDialog.newInstance(getString(R.string.error), message, null).show(getSupportFragmentManager(), "info-dialog");
         }
     }
 

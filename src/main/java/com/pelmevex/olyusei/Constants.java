@@ -8,14 +8,16 @@ public class Constants {
     public static final String PREFERENCES_USER = "prefs_user";
 
     /**
-     * Debug builds use the test server and release builds the public API. The Glide variants are
-     * the same addresses without the trailing slash.
+     * The system property "api.url" (e.g. http://127.0.0.1:8003/) points the app at another
+     * server. Without it, debug builds use the test server and release builds the public API. The
+     * Glide variants are the same addresses without the trailing slash.
      */
     public static String getApiUrl() {
-        return BuildConfig.DEBUG ? API_URL_TEST : API_URL;
+        return System.getProperty("api.url", BuildConfig.DEBUG ? API_URL_TEST : API_URL);
     }
 
     public static String getGlideApiUrl() {
-        return BuildConfig.DEBUG ? API_URL_GLIDE_TEST : API_URL_GLIDE;
+        String apiUrl = System.getProperty("api.url");
+        return apiUrl != null ? apiUrl.replaceAll("/$", "") : BuildConfig.DEBUG ? API_URL_GLIDE_TEST : API_URL_GLIDE;
     }
 }

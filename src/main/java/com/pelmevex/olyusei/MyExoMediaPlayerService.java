@@ -30,9 +30,9 @@ import com.pelmevex.olyusei.models.Language;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -470,7 +470,7 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
             // Measures bandwidth during playback.
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                    new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
             DefaultAllocator allocator = new DefaultAllocator(true, 2048);
@@ -478,7 +478,9 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
             // Load control: the buffer is kept between 1500 and 3000 ms. Playback starts after
             // 1000 ms, or after 1500 ms following a rebuffer. A target size of -1 leaves the byte
             // target to the track types, with time prioritized.
-            exoPlayer =  ExoPlayerFactory.newSimpleInstance(this, trackSelector,new DefaultLoadControl(allocator, 1500, 3000, 1000, 1500, -1, true));
+            exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter)
+                    .setLoadControl(new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(1500, 3000, 1000, 1500)
+                            .setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build()).build();
 
             // Produces DataSource instances through which media data is loaded.
             DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Android"),

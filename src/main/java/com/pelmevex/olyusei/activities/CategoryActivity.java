@@ -312,6 +312,12 @@ public class CategoryActivity extends BaseActivity implements PermissionsManager
         downloadFile(fileDownload, findViewById(R.id.progressBar));
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Forwarded so PermissionsManager can turn the result into the listener callbacks.
+        pmanager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     /**
      * A denial leaves the download unstarted and shows nothing to the user.
      */

@@ -6,6 +6,7 @@ import android.os.LocaleList;
 import android.util.Log;
 
 import com.pelmevex.olyusei.Constants;
+import com.pelmevex.olyusei.network.ConnectivityException;
 import com.pelmevex.olyusei.network.NetworkUtils;
 import com.pelmevex.olyusei.network.NoConnectivityException;
 import com.pelmevex.olyusei.network.RetrofitInterface;
@@ -22,6 +23,7 @@ import javax.inject.Named;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import okio.Buffer;
 
@@ -85,7 +87,13 @@ public class NetworkModule {
             // Every request body is logged; requests without a body log an empty line.
             Log.i(NetworkModule.class.getSimpleName(), String.format("\nraw JSON request is:\n%s", request.body() != null ? bodyToString(request) : ""));
 
-            return chain.proceed(request);
+            Response response = chain.proceed(request);
+            // An unsuccessful HTTP response fails the call with its code.
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new ConnectivityException(response.code());
+            }
+            return response;
         };
     }
 
