@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,11 +15,16 @@ import com.pelmevex.olyusei.activities.MainActivity;
 import com.pelmevex.olyusei.models.Event;
 import com.pelmevex.olyusei.models.SimpleItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The app as it runs, against an HTTP double that the API setting points at.
@@ -38,11 +45,25 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTestBase {
 
     protected MockWebServer server;
+    private final BlockingQueue<MockResponse> answers = new LinkedBlockingQueue<>();
     protected MyApp app;
 
     @Before
     public void startServer() throws Exception {
+        // Retrofit answers on the main looper where java.vm.name is Dalvik, as on a device.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
         server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                // API calls take the answers in order; images and files are not found.
+                MockResponse answer = request.getPath().startsWith("/api/") ? answers.poll(5, TimeUnit.SECONDS) : null;
+                return answer != null ? answer : new MockResponse().setResponseCode(404);
+            }
+        });
         server.start();
         System.setProperty("api.url", server.url("/").toString());
         app = (MyApp) RuntimeEnvironment.getApplication();
@@ -55,13 +76,22 @@ public abstract class AppTestBase {
     }
 
     protected void answer(String json) {
-        server.enqueue(new MockResponse().setHeader("Content-Type", "application/json").setBody(json));
+        answer(new MockResponse().setHeader("Content-Type", "application/json").setBody(json));
     }
 
+    protected void answer(MockResponse response) {
+        answers.add(response);
+    }
+
+    /** The next API call that reached the server. */
     protected RecordedRequest request() throws InterruptedException {
-        RecordedRequest request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue("no request reached the server", request != null);
-        return request;
+        while (true) {
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue("no request reached the server", request != null);
+            if (request.getPath().startsWith("/api/")) {
+                return request;
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds: Retrofit answers on it from OkHttp's threads. */
@@ -96,6 +126,14 @@ public abstract class AppTestBase {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         return message;
+    }
+
+    /** The public Downloads folder, inside external storage as on a device. */
+    protected static File downloads() {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        downloads.mkdirs();
+        return downloads;
     }
 
     protected static Event event(int id, String categoryTitleName) {

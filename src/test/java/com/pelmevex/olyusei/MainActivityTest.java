@@ -59,7 +59,7 @@ public class MainActivityTest extends AppTestBase {
         login("SPRING", "1");
         assertEquals("Incorrect pin code or event code", dialogMessage());
 
-        server.enqueue(new MockResponse().setResponseCode(204));
+        answer(new MockResponse().setResponseCode(204));
         MainActivity main = login("SPRING", "1");
         assertEquals("Incorrect pin code or event code", dialogMessage());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -112,7 +112,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void anHttpErrorShowsItsCodeAndRetries() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
+        answer(new MockResponse().setResponseCode(500));
         login("SPRING", "1234");
         request();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
