@@ -165,12 +165,16 @@ public class CategoryActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedRatingShowsTheErrorAndCancelCloses() {
+    public void noStarSendsNothingAFailedRatingShowsTheErrorAndCancelCloses() throws Exception {
         CategoryActivity activity = openCategories("Programme", CATEGORIES);
+        request();
         RateAppDialog dialog = openRating(activity, activity.findViewById(R.id.fab));
+        dialog.getView().findViewById(R.id.button).performClick();
+        assertTrue(dialog.isAdded());
         ((RatingBar) dialog.getView().findViewById(R.id.ratingBar)).setRating(2);
         answer("{\"status\":0}");
         dialog.getView().findViewById(R.id.button).performClick();
+        assertTrue(request().getBody().readUtf8().startsWith("number=2&"));
         assertEquals(app.getString(R.string.error_sending_rate), dialogMessage());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fab).getVisibility());
 
