@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pelmevex.olyusei.dialogs.RateAppDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pelmevex.olyusei.activities.CategoryActivity;
 import com.pelmevex.olyusei.activities.EventActivity;
 import com.pelmevex.olyusei.activities.WebViewActivity;
@@ -25,7 +26,6 @@ import com.pelmevex.olyusei.models.Category;
 import com.pelmevex.olyusei.models.Event;
 
 import java.io.File;
-import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -157,10 +157,10 @@ public class CategoryActivityTest extends AppTestBase {
 
         RecordedRequest rating = request();
         assertEquals("POST /api/ratings/ HTTP/1.1", rating.getRequestLine());
-        assertTrue(rating.getBody().readUtf8().matches("number=4&comment=Great&phone=Brand%3A.+%7C%20Model%3A.+%7C%20Phone%3A.+"));
-        idleUntil(() -> !new MySharedPreferences(app).isRateAvailable(1, 60));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.GONE, fab.getVisibility());
+        String body = rating.getBody().readUtf8();
+        assertTrue(body, body.matches("number=4&comment=Great&phone=Brand%3A.+%7C%20Model%3A.+%7C%20Phone%3A.+"));
+        idleUntil(() -> ((FloatingActionButton) fab).isOrWillBeHidden());
+        assertFalse(new MySharedPreferences(app).isRateAvailable(1, 60));
         assertFalse(dialog.isAdded());
     }
 

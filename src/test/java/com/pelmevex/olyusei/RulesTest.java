@@ -35,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import retrofit2.Retrofit;
-
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -126,9 +124,9 @@ public class RulesTest {
 
     @Test
     public void apiAnswersReadAsTheAppBuildsGson() throws Exception {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1/").addConverterFactory(new NetworkModule().provideGson()).build();
-        ApiModelBase<Event, Void> answer = retrofit.<ApiModelBase<Event, Void>>responseBodyConverter(
-                new TypeToken<ApiModelBase<Event, Void>>() { }.getType(), new Annotation[0])
+        @SuppressWarnings("unchecked")
+        ApiModelBase<Event, Void> answer = (ApiModelBase<Event, Void>) new NetworkModule().provideGson().responseBodyConverter(
+                new TypeToken<ApiModelBase<Event, Void>>() { }.getType(), new Annotation[0], null)
                 .convert(ResponseBody.create(MediaType.get("application/json"), "{\"status\":1,\"results\":" + AppTestBase.EVENT_JSON + "}"));
         assertTrue(answer.isResponseStatusOk());
         assertEquals("http://127.0.0.1/programme.txt", answer.getResults().getFiles().get(0).url);

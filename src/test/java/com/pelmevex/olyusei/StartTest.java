@@ -14,18 +14,13 @@ import com.pelmevex.olyusei.activities.Splash;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void launcherStartsTheServiceAndOpensMainAfterTheSplash() {
-        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         ShadowApplication shadowApp = shadowOf(app);
