@@ -34,5 +34,12 @@ public class StartTest extends AppTestBase {
 
         MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals("v2.0.8 b26", ((TextView) mainActivity.findViewById(R.id.version_app_label)).getText().toString());
+        TextView first = mainActivity.findViewById(R.id.first_slogan);
+        TextView second = mainActivity.findViewById(R.id.second_slogan);
+        assertEquals(app.getString(R.string.slogan), first.getText().toString());
+        assertEquals(app.getString(R.string.slogan), second.getText().toString());
+        int width = Math.round(first.getPaint().measureText(first.getText().toString())) + 50;
+        assertEquals(width, first.getLayoutParams().width);
+        assertEquals(width, second.getLayoutParams().width);
     }
 }
