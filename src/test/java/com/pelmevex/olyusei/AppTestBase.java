@@ -7,10 +7,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmevex.olyusei.activities.MainActivity;
 import com.pelmevex.olyusei.models.Event;
@@ -119,6 +122,21 @@ public abstract class AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         navigation.accept(main);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens the main screen as the app does and confirms the code and pin. */
+    protected static MainActivity login(String code, String pin) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, sentBy(BaseActivity::goToMain)).setup().get();
+        ((EditText) main.findViewById(R.id.eventCode)).setText(code);
+        ((EditText) main.findViewById(R.id.eventPin)).setText(pin);
+        main.findViewById(R.id.confirm).performClick();
+        return main;
+    }
+
+    /** Lays a list out so that its rows exist and can be clicked. */
+    protected static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
     }
 
     /** Waits for the app's message dialog, reads its message and closes it. */

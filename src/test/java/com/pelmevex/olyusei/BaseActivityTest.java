@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,10 +27,7 @@ public class BaseActivityTest extends AppTestBase {
     @Test
     public void aNotFoundErrorHasItsOwnText() {
         answer(new MockResponse().setResponseCode(404));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) main.findViewById(R.id.eventCode)).setText("SPRING");
-        ((EditText) main.findViewById(R.id.eventPin)).setText("1234");
-        main.findViewById(R.id.confirm).performClick();
+        login("SPRING", "1234");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Error 404", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());

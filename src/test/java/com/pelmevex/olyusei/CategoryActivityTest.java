@@ -57,8 +57,7 @@ public class CategoryActivityTest extends AppTestBase {
     /** Clicks row position and returns the activity that it opens. */
     private static Intent click(CategoryActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }

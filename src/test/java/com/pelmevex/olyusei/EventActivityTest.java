@@ -34,8 +34,7 @@ public class EventActivityTest extends AppTestBase {
         EventActivity activity = Robolectric.buildActivity(EventActivity.class, sentBy(a -> a.goToEvent(event(1, "Programme")))).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
+        layOut(list);
         shadowOf(app).clearStartedServices();
         return activity;
     }

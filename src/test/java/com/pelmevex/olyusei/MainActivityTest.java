@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,14 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTestBase {
-
-    private MainActivity login(String code, String pin) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, sentBy(BaseActivity::goToMain)).setup().get();
-        ((EditText) main.findViewById(R.id.eventCode)).setText(code);
-        ((EditText) main.findViewById(R.id.eventPin)).setText(pin);
-        main.findViewById(R.id.confirm).performClick();
-        return main;
-    }
 
     @Test
     public void codeAndPinOpenTheEventsCategories() throws Exception {
