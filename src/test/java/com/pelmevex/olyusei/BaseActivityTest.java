@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,14 +36,15 @@ public class BaseActivityTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "pt")
     public void theSavedLocaleIsRestoredAndAnEmptyOneBecomesTheAppsLanguage() {
         MySharedPreferences prefs = new MySharedPreferences(app);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(app.getString(R.string.language_app), prefs.getSavedLocale());
+        assertEquals("pt", prefs.getSavedLocale());
 
-        prefs.setSavedLocale("pt");
+        prefs.setSavedLocale("es");
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals("pt", Locale.getDefault().getLanguage());
+        assertEquals("es", Locale.getDefault().getLanguage());
     }
 
     @Test

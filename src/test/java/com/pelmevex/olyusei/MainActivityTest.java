@@ -77,6 +77,8 @@ public class MainActivityTest extends AppTestBase {
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("Confirmar", ((TextView) restarted.findViewById(R.id.confirm)).getText().toString());
 
         answer("{\"status\":0}");
         login("SPRING", "1234");
