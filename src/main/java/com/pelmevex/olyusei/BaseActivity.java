@@ -173,11 +173,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         if (t instanceof NoConnectivityException) {
-            NoConnectionDialog.newInstance(dialogInterface -> {
+            NoConnectionDialog dialog = NoConnectionDialog.newInstance(dialogInterface -> {
                 if (listener != null) {
                     listener.recallMethod();
                 }
-            }).show(getSupportFragmentManager(), "connection-dialog");
+            });
+            // After the state is saved a fragment can no longer be shown.
+            if (!getSupportFragmentManager().isStateSaved()) {
+                dialog.show(getSupportFragmentManager(), "connection-dialog");
+            }
 
         } else if (t instanceof ConnectivityException) {
             String errorConnection = getString(R.string.error_on_server_connection);
@@ -210,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             });
 
             // Only this dialog checks isActivityActive. The no-connection dialog above is shown
-            // without that check.
+            // while paused too, until the state is saved.
             if (isActivityActive()) {
                 dialog.show(getSupportFragmentManager(), "connection-tag");
             }
@@ -353,29 +357,38 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             if (manager != null) {
                 long downloadID = manager.enqueue(request);
-                // Poll the download manager until the download completes, then open the file
+                // Poll the download manager until the download completes, fails or is removed,
+                // then open the file if it is there
                 new Thread (() -> {
                     boolean downloading = true;
                     while (downloading) {
                         DownloadManager.Query q = new DownloadManager.Query();
                         q.setFilterById(downloadID);
                         Cursor cursor = manager.query(q);
-                        cursor.moveToFirst();
+                        // A download cancelled from its notification has no row any more.
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            break;
+                        }
                         int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                             downloading = false;
                         }
                         // The 100L makes the multiplication use long, so files above about 21 MB
-                        // don't overflow int. Example: 512000 of 2048000 bytes gives 25.
-                        int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
+                        // don't overflow int. Example: 512000 of 2048000 bytes gives 25. An empty
+                        // or not yet known size gives 0.
+                        int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100L) / bytes_total) : 0;
                         runOnUiThread(() -> progressBar.setProgress(dl_progress));
                         cursor.close();
                     }
                     // The view changes and the activity start must run on the main thread.
                     BaseActivity.this.runOnUiThread(() -> {
                         progressBar.setVisibility(View.GONE);
-                        openFile(pdfFile);
+                        if (pdfFile.exists()) {
+                            openFile(pdfFile);
+                        }
                     });
                 }).start();
 

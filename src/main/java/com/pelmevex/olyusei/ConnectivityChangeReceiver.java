@@ -9,7 +9,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Reads the Wi-Fi and mobile connection state on each broadcast it receives.
+ * Reads the Wi-Fi and mobile connection state on each broadcast it receives. A device without
+ * one of those radios has no info for it, which counts as not connected.
  */
 public class ConnectivityChangeReceiver extends BroadcastReceiver {
     boolean needReconexion;
@@ -19,10 +20,10 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean isWifi = networkInfo.isConnected();
+            boolean isWifi = networkInfo != null && networkInfo.isConnected();
 
             networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            boolean is3G = networkInfo.isConnected();
+            boolean is3G = networkInfo != null && networkInfo.isConnected();
         }
     }
 

@@ -205,9 +205,9 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
                         needReconexion = true;
                     } else {
                         Log.d(TAG, "reconnecting ¿?");
-                        // Restarts only if playback was active and a disconnect was seen earlier;
-                        // the flag is cleared so this happens once per drop.
-                        if (isPlaying & needReconexion) {
+                        // Restarts only if playback was active on a player and a disconnect was
+                        // seen earlier; the flag is cleared so this happens once per drop.
+                        if (isPlaying & needReconexion && exoPlayer != null) {
                             Log.d(TAG, "reconnecting");
                             needReconexion = false;
                             //needs to restart the stream
@@ -224,17 +224,18 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
         }
 
         // On Android 8+ the service goes to the foreground at once with a minimal notification,
-        // before any language is known. Creating the same channel id again in buildNotification
-        // does not raise this importance.
+        // before any language is known. It has a channel of its own: importance can't be raised
+        // on a channel, so blocking channelId here would also block the media notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String serviceChannelId = channelId + "_service";
             NotificationChannel serviceChannel = new NotificationChannel(
-                    channelId,
+                    serviceChannelId,
                     channelName,
                     NotificationManager.IMPORTANCE_NONE
             );
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(serviceChannel);
-            Notification notification = new NotificationCompat.Builder(this, channelId)
+            Notification notification = new NotificationCompat.Builder(this, serviceChannelId)
                     .setCategory(Notification.CATEGORY_SERVICE)
                     .setSmallIcon(R.drawable.icon_notif_white)
                     .setPriority(NotificationCompat.PRIORITY_MIN)
@@ -252,6 +253,9 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
             unregisterReceiver(connectivityChangeReceiver);
             receiverRegistered = false;
         }
+        resetPlayer();
+        stopService();
+        mSession.release();
     }
 
     @Override
@@ -382,8 +386,8 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
     }
 
     /**
-     * The session callbacks change the state flags and notification. They all require exoPlayer to
-     * be non-null.
+     * The session callbacks change the state flags and notification. Without a player, as when no
+     * language has come yet, they leave the player alone.
      */
     private void initMediaSessionAndController() {
         ComponentName mMediaButtonReceiver = new ComponentName(getApplicationContext().getPackageName(), MyExoMediaPlayerService.class.getName());
@@ -400,7 +404,9 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
                 stopCalled = true;
                 isPlaying = false;
 
-                exoPlayer.stop();
+                if (exoPlayer != null) {
+                    exoPlayer.stop();
+                }
                 Log.d(TAG, "onStop");
                 sendUpdateBroadcastAction(ACTION_EXO_STOP);
                 stopHandlerBroadcastTimer();
@@ -420,7 +426,9 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
                 isPlaying = false;
                 // The notification is rebuilt with a Play action so the next tap resumes playback.
                 buildNotification(generateAction(R.drawable.ic_media_play, "Play", ACTION_EXO_PLAY));
-                exoPlayer.setPlayWhenReady(false);
+                if (exoPlayer != null) {
+                    exoPlayer.setPlayWhenReady(false);
+                }
                 sendUpdateBroadcastAction(ACTION_EXO_PAUSE);
             }
 
@@ -432,7 +440,15 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
                 stopCalled = false;
                 isPlaying = true;
                 buildNotification(generateAction(R.drawable.ic_media_pause, "Pause", ACTION_EXO_PAUSE));
-                exoPlayer.setPlayWhenReady(true);
+                if (exoPlayer != null) {
+                    // A stopped player is idle: it has to be prepared again, and the timer that
+                    // the stop ended has to run again.
+                    if (exoPlayer.getPlaybackState() == Player.STATE_IDLE) {
+                        exoPlayer.prepare();
+                        startHandlerBroadcastTimer();
+                    }
+                    exoPlayer.setPlayWhenReady(true);
+                }
                 sendUpdateBroadcastAction(ACTION_EXO_PLAY);
             }
 
@@ -506,13 +522,15 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
     }
 
     /**
-     * Unbinding releases the player and stops the notification and all handlers.
+     * Unbinding releases the player and stops the notification and all handlers. The next intent
+     * builds a new player.
      */
     @Override
     public boolean onUnbind(Intent intent) {
         if (exoPlayer != null) {
             exoPlayer.stop();
             exoPlayer.release();
+            exoPlayer = null;
         }
         stopNotificationPlayerManager();
         stopHandlerBroadcastTimer(); // stops the updates to the view

@@ -115,7 +115,7 @@ public class CategoryActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFileAsksForStorageThenDownloadsIntoDownloads() {
+    public void aFileAsksForStorageThenDownloadsIntoDownloads() throws Exception {
         CategoryActivity activity = openCategories("Programme", CATEGORIES);
 
         click(activity, 1);
@@ -129,6 +129,29 @@ public class CategoryActivityTest extends AppTestBase {
         assertEquals("http://127.0.0.1/files/programme.txt", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         assertEquals(new File(downloads(), "programme.txt"), new File(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+
+        assertTrue(new File(downloads(), "programme.txt").createNewFile());
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        idleUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("content://com.pelmevex.olyusei.fileprovider/downloads/programme.txt", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aFailedOrCancelledDownloadHidesTheProgressBarAndOpensNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CategoryActivity activity = openCategories("Programme", CATEGORIES);
+        View progressBar = activity.findViewById(R.id.progressBar);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        click(activity, 1);
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        idleUntil(() -> progressBar.getVisibility() == View.GONE);
+
+        click(activity, 1);
+        assertEquals(View.VISIBLE, progressBar.getVisibility());
+        downloads.remove(1);
+        idleUntil(() -> progressBar.getVisibility() == View.GONE);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -64,6 +64,15 @@ public class EventActivityTest extends AppTestBase {
     }
 
     @Test
+    public void languagesThatComeAfterTheScreenIsLeftAreDropped() throws Exception {
+        Robolectric.buildActivity(EventActivity.class, sentBy(a -> a.goToEvent(event(1, "Programme")))).setup().pause().stop().destroy();
+        answer(LANGUAGES);
+        request();
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void aTappedLanguagePlaysIsMarkedAndTimedThenPausesAndStops() {
         EventActivity activity = open();
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,12 +97,26 @@ public class MainActivityTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.no_connection_internet), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, server.getRequestCount());
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         answer("{\"status\":0}");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("code=SPRING&pin=1234", request().getBody().readUtf8());
+
+        // The failure comes when the screen is already stopped.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ((EditText) left.get().findViewById(R.id.eventCode)).setText("SPRING");
+        ((EditText) left.get().findViewById(R.id.eventPin)).setText("1234");
+        left.get().findViewById(R.id.confirm).performClick();
+        left.pause().stop();
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertNull(left.get().getSupportFragmentManager().findFragmentByTag("connection-dialog"));
     }
 
     @Test

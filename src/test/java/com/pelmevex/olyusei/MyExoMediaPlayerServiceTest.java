@@ -2,12 +2,14 @@ package com.pelmevex.olyusei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -124,11 +126,14 @@ public class MyExoMediaPlayerServiceTest extends AppTestBase {
 
     @Test
     public void aLanguagePlaysWithItsNotificationBroadcastsAndPausesAndStops() throws Exception {
-        start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, language(1, "/audio_en.wav")));
+        Language english = language(1, "/audio_en.wav");
+        start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, english));
         assertEquals(server.url("/audio_en.wav").toString(), player().getCurrentMediaItem().playbackProperties.uri.toString());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("English", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Two days of talks", notification.extras.getString(Notification.EXTRA_TEXT));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(notifications.getNotificationChannel(notification.getChannelId()).getImportance() > NotificationManager.IMPORTANCE_NONE);
 
         session().onPlay();
         assertEquals(MyExoMediaPlayerService.ACTION_EXO_PLAY, lastState());
@@ -153,6 +158,25 @@ public class MyExoMediaPlayerServiceTest extends AppTestBase {
         int timers = broadcasts(MyExoMediaPlayerService.RECEIVER_ACTION_EXO_TIMER).size();
         play(2000);
         assertEquals(timers, broadcasts(MyExoMediaPlayerService.RECEIVER_ACTION_EXO_TIMER).size());
+
+        // The screen sends the same language again.
+        start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, english));
+        session().onPlay();
+        play(1000);
+        assertTrue(broadcasts(MyExoMediaPlayerService.RECEIVER_ACTION_EXO_TIMER).size() > timers);
+        assertNotEquals(ExoPlayer.STATE_IDLE, player().getPlaybackState());
+    }
+
+    @Test
+    public void withoutALanguageTheControlsAndTheNetworkPlayNothing() {
+        start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, null));
+        session().onPlay();
+        network(false);
+        network(true);
+        session().onPause();
+        session().onStop();
+        assertNull(player());
+        assertEquals(MyExoMediaPlayerService.ACTION_EXO_STOP, lastState());
     }
 
     private void network(boolean connected) {
@@ -169,6 +193,8 @@ public class MyExoMediaPlayerServiceTest extends AppTestBase {
         session().onPlay();
         play(2500);
         ExoPlayer first = player();
+        // A Wi-Fi-only device has no mobile network info.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 
         network(true);
         assertTrue("position " + first.getCurrentPosition(), first.getCurrentPosition() >= 1000);
@@ -183,18 +209,31 @@ public class MyExoMediaPlayerServiceTest extends AppTestBase {
     }
 
     @Test
-    public void taskRemovalAndUnbindingReleaseThePlayer() throws Exception {
-        start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, language(1, "/audio_en.wav")));
+    public void taskRemovalUnbindingAndDestroyReleaseThePlayer() throws Exception {
+        Language english = language(1, "/audio_en.wav");
+        start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, english));
         service.onTaskRemoved(null);
         assertNull(player());
         assertTrue(shadowOf(service).isForegroundStopped());
 
-        start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, language(1, "/audio_en.wav")));
+        start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, english));
         play(500);
-        assertEquals(ExoPlayer.STATE_READY, player().getPlaybackState());
+        ExoPlayer bound = player();
+        assertEquals(ExoPlayer.STATE_READY, bound.getPlaybackState());
         controller.bind().unbind();
-        assertEquals(ExoPlayer.STATE_IDLE, player().getPlaybackState());
+        assertEquals(ExoPlayer.STATE_IDLE, bound.getPlaybackState());
         int timers = broadcasts(MyExoMediaPlayerService.RECEIVER_ACTION_EXO_TIMER).size();
+        play(1500);
+        assertEquals(timers, broadcasts(MyExoMediaPlayerService.RECEIVER_ACTION_EXO_TIMER).size());
+
+        start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, english));
+        session().onPlay();
+        play(500);
+        MediaSessionCompat session = ReflectionHelpers.getField(service, "mSession");
+        controller.destroy();
+        assertNull(player());
+        assertNull(ReflectionHelpers.getField(session.getMediaSession(), "mCallback"));
+        timers = broadcasts(MyExoMediaPlayerService.RECEIVER_ACTION_EXO_TIMER).size();
         play(1500);
         assertEquals(timers, broadcasts(MyExoMediaPlayerService.RECEIVER_ACTION_EXO_TIMER).size());
     }

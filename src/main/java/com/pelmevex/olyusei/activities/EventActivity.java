@@ -158,6 +158,10 @@ public class EventActivity extends BaseActivity implements PermissionsManager.Pe
             @Override
             public void onResponse(Call<List<Language>> call, Response<List<Language>> response) {
                 hideProgressDialog();
+                // The screen was left and destroyed before the answer came.
+                if (myLanguagesAdapter == null) {
+                    return;
+                }
                 // Languages are appended to what the adapter already holds, and the list is
                 // redrawn once. A null body shows a generic error.
                 if (response.body() != null) {

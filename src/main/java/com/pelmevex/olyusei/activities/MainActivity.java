@@ -51,6 +51,8 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.eventPin)
     EditText eventPin;
 
+    private ValueAnimator anim;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,7 +77,7 @@ public class MainActivity extends BaseActivity {
             // Progress runs from 1 to 0 over 9 s at constant speed, repeating forever. The first
             // slogan moves from +width to 0 and the second from 0 to -width. Example: with width
             // 300 and progress 0.5, they sit at 150 and -150.
-            ValueAnimator anim = ValueAnimator.ofFloat(1.0f, 0.0f);
+            anim = ValueAnimator.ofFloat(1.0f, 0.0f);
             anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.setInterpolator(new LinearInterpolator());
             anim.setDuration(9000);
@@ -144,5 +146,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The marquee repeats forever, so it is stopped with the screen.
+        if (anim != null) {
+            anim.cancel();
+        }
     }
 }

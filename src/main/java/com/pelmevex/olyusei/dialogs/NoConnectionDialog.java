@@ -41,8 +41,10 @@ public class NoConnectionDialog extends MyAlertDialogBase {
         super.onCreateDialog(savedInstanceState);
         if (getArguments() == null)
             return null;
-        // Not cancelable, so back presses and outside taps leave it open. If confirmButton is
-        // absent or null, the label is R.string.connection_retry.
+        // Not cancelable, so back presses and outside taps leave it open: the fragment's own flag
+        // is what the shown dialog keeps. If confirmButton is absent or null, the label is
+        // R.string.connection_retry.
+        setCancelable(false);
         return getAlertDialogBuilderBase().setTitle(getString(R.string.no_connection))
                 .setMessage(getString(R.string.no_connection_internet))
                 .setCancelable(false)
