@@ -227,6 +227,7 @@ public class MyExoMediaPlayerServiceTest extends AppTestBase {
         assertEquals(timers, broadcasts(MyExoMediaPlayerService.RECEIVER_ACTION_EXO_TIMER).size());
 
         start(intent(MyExoMediaPlayerService.ACTION_EXO_PLAY, english));
+        assertNotSame(bound, player());
         session().onPlay();
         play(500);
         MediaSessionCompat session = ReflectionHelpers.getField(service, "mSession");

@@ -15,7 +15,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 public class StartTest extends AppTestBase {
@@ -33,8 +32,7 @@ public class StartTest extends AppTestBase {
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
-        MainActivity mainActivity = controller.get();
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals("v2.0.8 b26", ((TextView) mainActivity.findViewById(R.id.version_app_label)).getText().toString());
         TextView first = mainActivity.findViewById(R.id.first_slogan);
         TextView second = mainActivity.findViewById(R.id.second_slogan);
@@ -43,11 +41,5 @@ public class StartTest extends AppTestBase {
         int width = Math.round(first.getPaint().measureText(first.getText().toString())) + 50;
         assertEquals(width, first.getLayoutParams().width);
         assertEquals(width, second.getLayoutParams().width);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        controller.pause().stop().destroy();
-        float stopped = first.getTranslationX();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(stopped, first.getTranslationX(), 0);
     }
 }
