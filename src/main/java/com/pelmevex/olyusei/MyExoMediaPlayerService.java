@@ -527,11 +527,7 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
      */
     @Override
     public boolean onUnbind(Intent intent) {
-        if (exoPlayer != null) {
-            exoPlayer.stop();
-            exoPlayer.release();
-            exoPlayer = null;
-        }
+        resetPlayer();
         stopNotificationPlayerManager();
         stopHandlerBroadcastTimer(); // stops the updates to the view
         stopHandlerBufferListener();
