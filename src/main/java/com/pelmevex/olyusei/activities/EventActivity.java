@@ -360,7 +360,7 @@ public class EventActivity extends BaseActivity implements PermissionsManager.Pe
     }
 
     @OnClick(R.id.languageChooser)
-    public void languagection(View v){
+    public void languageAction(View v){
         languageChooser(v);
     }
 

@@ -49,12 +49,12 @@ public class EventActivity_ViewBinding implements Unbinder {
         target.backAction(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.languageChooser, "method 'languagection'");
+    view = Utils.findRequiredView(source, R.id.languageChooser, "method 'languageAction'");
     view7f0900b5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.languagection(clicked);
+        target.languageAction(clicked);
       }
     });
   }
