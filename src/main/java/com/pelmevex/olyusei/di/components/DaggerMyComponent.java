@@ -13,7 +13,7 @@ import com.pelmevex.olyusei.di.modules.ContextModule;
 import com.pelmevex.olyusei.di.modules.ContextModule_GetContextFactory;
 import com.pelmevex.olyusei.di.modules.NetworkModule;
 import com.pelmevex.olyusei.di.modules.NetworkModule_ProvideGsonFactory;
-import com.pelmevex.olyusei.di.modules.NetworkModule_ProvideInterpolatorFactory;
+import com.pelmevex.olyusei.di.modules.NetworkModule_ProvideInterceptorFactory;
 import com.pelmevex.olyusei.di.modules.NetworkModule_ProvideOkHttpClientFactory;
 import com.pelmevex.olyusei.di.modules.NetworkModule_ProvideRetrofitFactory;
 import com.pelmevex.olyusei.di.modules.NetworkModule_ProvideRetrofitInterfaceFactory;
@@ -39,7 +39,7 @@ public final class DaggerMyComponent implements MyComponent {
 
   private Provider<GsonConverterFactory> provideGsonProvider;
 
-  private Provider<Interceptor> provideInterpolatorProvider;
+  private Provider<Interceptor> provideInterceptorProvider;
 
   private Provider<OkHttpClient> provideOkHttpClientProvider;
 
@@ -71,8 +71,8 @@ public final class DaggerMyComponent implements MyComponent {
     // Not wrapped in DoubleCheck. It is only read through the cached interceptor, so the context
     // is fetched once.
     this.getContextProvider = ContextModule_GetContextFactory.create(builder.contextModule);
-    this.provideInterpolatorProvider = DoubleCheck.provider(NetworkModule_ProvideInterpolatorFactory.create(builder.networkModule, getContextProvider));
-    this.provideOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(builder.networkModule, provideInterpolatorProvider));
+    this.provideInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvideInterceptorFactory.create(builder.networkModule, getContextProvider));
+    this.provideOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(builder.networkModule, provideInterceptorProvider));
     this.provideRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(builder.networkModule, provideGsonProvider, provideOkHttpClientProvider));
     this.provideRetrofitInterfaceProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitInterfaceFactory.create(builder.networkModule, provideRetrofitProvider));
     // Set last. Only getMySharedPreferences reads it, and that runs after construction.

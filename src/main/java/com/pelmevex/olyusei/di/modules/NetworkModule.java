@@ -67,7 +67,7 @@ public class NetworkModule {
     }
 
     @Provides
-    public Interceptor provideInterpolator(@Named("ApplicationContext") Context context) {
+    public Interceptor provideInterceptor(@Named("ApplicationContext") Context context) {
 
         return chain -> {
             // With a null context the connectivity check is skipped and the request goes out

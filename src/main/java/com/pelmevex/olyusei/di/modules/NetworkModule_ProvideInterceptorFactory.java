@@ -13,12 +13,12 @@ import okhttp3.Interceptor;
  * Each get builds a new interceptor and fetches the context again. The component wraps this
  * factory so that happens once.
  */
-public final class NetworkModule_ProvideInterpolatorFactory implements Factory<Interceptor> {
+public final class NetworkModule_ProvideInterceptorFactory implements Factory<Interceptor> {
   private final NetworkModule module;
 
   private final Provider<Context> contextProvider;
 
-  public NetworkModule_ProvideInterpolatorFactory(NetworkModule module,
+  public NetworkModule_ProvideInterceptorFactory(NetworkModule module,
       Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -32,16 +32,16 @@ public final class NetworkModule_ProvideInterpolatorFactory implements Factory<I
   public static Interceptor provideInstance(NetworkModule module,
       Provider<Context> contextProvider) {
     // The context is read here, when an interceptor is requested, not when the factory is created.
-    return proxyProvideInterpolator(module, contextProvider.get());
+    return proxyProvideInterceptor(module, contextProvider.get());
   }
 
-  public static NetworkModule_ProvideInterpolatorFactory create(NetworkModule module,
+  public static NetworkModule_ProvideInterceptorFactory create(NetworkModule module,
       Provider<Context> contextProvider) {
-    return new NetworkModule_ProvideInterpolatorFactory(module, contextProvider);
+    return new NetworkModule_ProvideInterceptorFactory(module, contextProvider);
   }
 
-  public static Interceptor proxyProvideInterpolator(NetworkModule instance, Context context) {
-    // Null from provideInterpolator throws instead of reaching OkHttp.
-    return Preconditions.checkNotNull(instance.provideInterpolator(context), "Cannot return null from a non-@Nullable @Provides method");
+  public static Interceptor proxyProvideInterceptor(NetworkModule instance, Context context) {
+    // Null from provideInterceptor throws instead of reaching OkHttp.
+    return Preconditions.checkNotNull(instance.provideInterceptor(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
