@@ -248,7 +248,7 @@ public class CategoryActivity extends BaseActivity implements PermissionsManager
     private void getSubcategories() {
         showProgressDialog();
         retrofit
-                .getSubCategories(String.valueOf(category.getId()), String.valueOf(event.getIdString()))
+                .getSubCategories(String.valueOf(category.getId()), event.getIdString())
                 .enqueue(new Callback<ApiModelBase<List<Category>, Void>>() {
                     @Override
                     public void onResponse(@NonNull Call<ApiModelBase<List<Category>, Void>> call, @NonNull

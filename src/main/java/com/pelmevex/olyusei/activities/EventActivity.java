@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -368,7 +367,7 @@ public class EventActivity extends BaseActivity implements PermissionsManager.Pe
     public void onGranted() {
         // fileDownload is set in the attachments dialog before the permission check that leads
         // here.
-        downloadFile(fileDownload, (ProgressBar) findViewById(R.id.pbar));
+        downloadFile(fileDownload, findViewById(R.id.pbar));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
         MyApp.get(this).getMyComponent().inject(this);
 
         //Start marquee animation
-        int textWidth = (int)Math.round(f_slogan.getPaint().measureText(f_slogan.getText().toString()));
+        int textWidth = Math.round(f_slogan.getPaint().measureText(f_slogan.getText().toString()));
         // Adds 50 px of slack to the measured text width.
         textWidth = textWidth + 50;
         ViewGroup.LayoutParams paramsFS = f_slogan.getLayoutParams();
