@@ -489,14 +489,14 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
                     new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
-            DefaultAllocator allocator = new DefaultAllocator(true, 2048);
+            DefaultAllocator allocator = new DefaultAllocator(true, BUFFER_SEGMENT_SIZE);
 
             // Load control: the buffer is kept between 1500 and 3000 ms. Playback starts after
-            // 1000 ms, or after 1500 ms following a rebuffer. A target size of -1 leaves the byte
-            // target to the track types, with time prioritized.
+            // 1000 ms, or after 1500 ms following a rebuffer. The default target size leaves the
+            // byte target to the track types, with time prioritized.
             exoPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter)
                     .setLoadControl(new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(1500, 3000, 1000, 1500)
-                            .setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build()).build();
+                            .setTargetBufferBytes(DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES).setPrioritizeTimeOverSizeThresholds(true).build()).build();
 
             // Produces DataSource instances through which media data is loaded.
             DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Android"),

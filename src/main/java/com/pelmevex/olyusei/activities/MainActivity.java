@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pelmevex.olyusei.BaseActivity;
+import com.pelmevex.olyusei.BuildConfig;
 import com.pelmevex.olyusei.MyApp;
 import com.pelmevex.olyusei.R;
 import com.pelmevex.olyusei.models.ApiModelBase;
@@ -102,8 +103,8 @@ public class MainActivity extends BaseActivity {
                         (
                                 Locale.getDefault(),
                                 "v%s b%d",
-                                "2.0.8",
-                                26
+                                BuildConfig.VERSION_NAME,
+                                BuildConfig.VERSION_CODE
                         )
         );
 

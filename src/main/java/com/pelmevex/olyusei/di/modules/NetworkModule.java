@@ -115,7 +115,7 @@ public class NetworkModule {
     private String getLanguage() {
         // From API 24 all user locales are sent, e.g. "en-US,fr-FR"; earlier versions send only
         // the primary language, e.g. "en".
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return LocaleList.getDefault().toLanguageTags();
         } else {
             return Locale.getDefault().getLanguage();
