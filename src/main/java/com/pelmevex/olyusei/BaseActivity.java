@@ -331,13 +331,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         int indexName = uriFile.getPath().lastIndexOf("/");
         String fileName = uriFile.getPath().substring(indexName);
 
-        File musicPathFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File pdfFile = new File(musicPathFile, fileName);
+        File downloadsFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File localFile = new File(downloadsFolder, fileName);
 
         // Files are matched only by name in the public Downloads folder. An existing file is
         // opened without downloading again.
-        if (pdfFile.exists()) {
-            openFile(pdfFile);
+        if (localFile.exists()) {
+            openFile(localFile);
         } else {
             progressBar.setVisibility(View.VISIBLE);
 
@@ -351,8 +351,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     .setVisibleInDownloadsUi(true);
             Toast.makeText(getApplicationContext(), fileName, Toast.LENGTH_LONG).show();
 
-            // Same folder and name as pdfFile, so the file that gets opened afterwards is the one
-            // just downloaded.
+            // Same folder and name as localFile, so the file that gets opened afterwards is the
+            // one just downloaded.
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
             if (manager != null) {
@@ -386,8 +386,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // The view changes and the activity start must run on the main thread.
                     BaseActivity.this.runOnUiThread(() -> {
                         progressBar.setVisibility(View.GONE);
-                        if (pdfFile.exists()) {
-                            openFile(pdfFile);
+                        if (localFile.exists()) {
+                            openFile(localFile);
                         }
                     });
                 }).start();
@@ -396,18 +396,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void openFile(File pdfFile) {
+    private void openFile(File localFile) {
         MimeTypeMap myMime = MimeTypeMap.getSingleton();
         Intent newIntent = new Intent(Intent.ACTION_VIEW);
         // Takes the text after the last dot as the extension. "a.pdf" gives "pdf", and the mime
         // type is looked up from that.
-        String mimeType = myMime.getMimeTypeFromExtension(pdfFile.getAbsolutePath().substring(pdfFile.getAbsolutePath().lastIndexOf(".") + 1));
+        String mimeType = myMime.getMimeTypeFromExtension(localFile.getAbsolutePath().substring(localFile.getAbsolutePath().lastIndexOf(".") + 1));
         Uri uri;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), pdfFile);
+            uri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), localFile);
         } else{
-            uri = Uri.fromFile(pdfFile);
+            uri = Uri.fromFile(localFile);
         }
 
         // Lets the receiving viewer read the content URI.
