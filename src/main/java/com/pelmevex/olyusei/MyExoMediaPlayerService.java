@@ -71,7 +71,7 @@ public class MyExoMediaPlayerService extends Service implements Player.EventList
      * Holds the same string as RECEIVER_ACTION_EXO_TIMER, so a filter on either constant matches
      * both kinds of broadcast.
      */
-    public final static String RECEIVER_SERVICE_EXO_LANGAUGE = "exo_receiver_timer"; // retorna a linguagem definida, obtida pelo intent
+    public final static String RECEIVER_SERVICE_EXO_LANGUAGE = "exo_receiver_timer"; // retorna a linguagem definida, obtida pelo intent
     public final static String RECEIVER_EXTRA_EXO_LANGUAGE = "exo_receiver_extra_language"; // retorna a linguagem definida, obtida pelo intent
 
     /**
