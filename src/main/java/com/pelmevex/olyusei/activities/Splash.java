@@ -101,9 +101,7 @@ public class Splash extends BaseActivity implements EasyPermissions.PermissionCa
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only a permanent denial shows the app settings dialog. Any other denial does nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                new AppSettingsDialog.Builder(this).build().show();
-            }
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
